@@ -683,6 +683,7 @@ public class kef2_7_Epilegontas extends PApplet {
 				// Maps each boss command to its statement code, adding 3 to shape parameters. For
 				// example, command 4 with p1=2 and p2=1 gives IfStatement 13, Parameter1 5
 				// (circle) and Parameter2 1 (red).
+				Parameter2 = 0; // a one-part command leaves no second value
 				switch (bossCommand) {
 				case 1: {
 					IfStatement = 1;
