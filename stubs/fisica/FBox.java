@@ -8,6 +8,7 @@ import org.jbox2d.dynamics.Body;
 import org.jbox2d.dynamics.BodyDef;
 import org.jbox2d.dynamics.BodyType;
 import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 import org.jbox2d.dynamics.contacts.ContactEdge;
 
 import processing.core.PImage;
@@ -27,7 +28,7 @@ public class FBox {
 		def.type = BodyType.DYNAMIC;
 	}
 
-	void create(org.jbox2d.dynamics.World world) {
+	void create(World world) {
 		body = world.createBody(def);
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(width / 2 / Fisica.SCALE, height / 2 / Fisica.SCALE);

@@ -1,4 +1,5 @@
-// Stand-in for the Fisica library: the sketch only names this type for a field it never uses.
+// Stand-in for the Fisica library, which hands the physics to JBox2D: the sketch only names this
+// type for a field it never uses.
 package fisica;
 
 public class FPoly {
