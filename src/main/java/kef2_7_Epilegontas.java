@@ -103,7 +103,8 @@ public class kef2_7_Epilegontas extends PApplet {
 	int bossCommand, bossParameter1, bossParameter2;
 	/**
 	 * targetCrates is the number of generated crates that satisfy the boss command; currentCrates
-	 * is how many of those reached the ramp4 exit. The round is won when they are equal.
+	 * is how many of those reached the ramp4 exit, less one for each other crate that reached it.
+	 * The round is won when they are equal.
 	 */
 	int targetCrates, currentCrates;
 	float crateX, crateY;
@@ -638,13 +639,15 @@ public class kef2_7_Epilegontas extends PApplet {
 				}
 
 				// Past x 230 the crate is retired: it moves to x -100, off ramp4, so this block
-				// fires once per crate. It adds to currentCrates only if its type satisfies the
-				// boss command.
+				// fires once per crate. It adds to currentCrates if its type satisfies the boss
+				// command, and takes one away otherwise.
 				if (crateObject[i].crate.isTouchingBody(ramp4) && crateX < 230) {
 					crateObject[i].crate.setPosition(-100, crateY);
 					crateObject[i].state = 1;
 					if (checkCrate(crateObject[i].type) == true) {
 						currentCrates++;
+					} else {
+						currentCrates--;
 					}
 				}
 
@@ -1120,8 +1123,8 @@ public class kef2_7_Epilegontas extends PApplet {
 			}
 		}
 
-		// Win means every crate that satisfied the boss command reached the exit. Other crates
-		// reaching it leave the count unchanged.
+		// Win means every crate that satisfied the boss command reached the exit and no other
+		// crate did.
 		if (mode == 2 && currentCrates == targetCrates) {
 			image(imgWin, 475, 0);
 		}

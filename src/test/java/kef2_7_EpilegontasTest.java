@@ -153,6 +153,14 @@ public class kef2_7_EpilegontasTest {
 		playRound();
 		assertEquals(0, sketch.currentCrates);
 		assertStatement(1, sketch.bossParameter1, 0);
+
+		sketch = new kef2_7_Epilegontas();
+		start(4988); // the one green crate, and a rectangle and a red rectangle
+		part(COLOUR, 2);
+		click(230, CONNECTOR);
+		part(SHAPE, 1); // green OR rectangle lets the two rectangles out as well
+		playRound();
+		assertNotEquals(sketch.targetCrates, sketch.currentCrates, "crates the boss did not ask for count against the player");
 	}
 
 	@Test
