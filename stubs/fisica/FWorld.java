@@ -20,6 +20,16 @@ public class FWorld {
 	}
 
 	/**
+	 * Removes every body from the world.
+	 */
+	public void clear() {
+		for (FBox body : bodies) {
+			world.destroyBody(body.body);
+		}
+		bodies.clear();
+	}
+
+	/**
 	 * Advances one frame of the sketch's 60 a second.
 	 */
 	public void step() {

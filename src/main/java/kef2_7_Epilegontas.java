@@ -142,6 +142,8 @@ public class kef2_7_Epilegontas extends PApplet {
 	 */
 	public void InitVars() {
 
+		world.clear(); // drops the last level's track and crates
+
 		// Spans x -800 to 0 so the queued crates to the left of the screen have a floor at ramp1's
 		// height.
 		invRamp = new FBox(800, 20); // hidden extension of ramp1 to the left
